@@ -63,7 +63,7 @@ public class CalllogActivity extends Activity implements AdapterView.OnItemClick
 		}
 	}
 
-	private void getCalllogInfo() throws ParseException
+	void getCalllogInfo() throws ParseException
 	{	
 		
 		String[] projection = new String[] 
@@ -120,7 +120,7 @@ public class CalllogActivity extends Activity implements AdapterView.OnItemClick
     /**
      * Formats in the device's default time zone and locale.
      */
-    private String getDate(long milliSeconds, String dateFormat) 
+    String getDate(long milliSeconds, String dateFormat) 
     {
         // Create a DateFormatter object for displaying date in specified format.
         DateFormat formatter = new SimpleDateFormat(dateFormat);
@@ -134,7 +134,7 @@ public class CalllogActivity extends Activity implements AdapterView.OnItemClick
 	 * Returns the default user icon when no contact matches the number. Returns null when a
 	 * contact matches but has no photo stream.
 	 */
-	private Bitmap getContactPhoto(String contactNumber)
+	Bitmap getContactPhoto(String contactNumber)
 	{
 		Bitmap contactPhoto = null;
 		

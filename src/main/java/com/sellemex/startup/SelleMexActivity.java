@@ -370,7 +370,7 @@ public class SelleMexActivity extends Activity
 		    		startActivity(intenthelp);
 		    		break;  
 		    	case 2:
-		    		Intent intent_report   =  new Intent(this,ReportMainActivity.class);
+		    		Intent intent_report   =  new Intent(this,SelleMexReportsActivity.class);
 		    		startActivity(intent_report);
 		    		break;
     	}
