@@ -75,17 +75,14 @@ public class CallBlockReceiverTest {
 	}
 
 	@Test
-	public void blockAllEndsTheRingingCallAndReportsListIt() {
+	public void blockAllEndsTheRingingCallAndReportsListIt() throws Exception {
 		activate("block_all_call");
 		assertEquals(true, ring("5551234"));
 		assertEquals(1, logged());
 
 		Intent tab = new Intent(app, BlockedCallListActivity.class).putExtra("blocklistype", "call");
 		BlockedCallListActivity reports = Robolectric.buildActivity(BlockedCallListActivity.class, tab).setup().get();
-		ListView list = reports.findViewById(R.id.blocklist);
-		for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-		}
+		ListView list = SelleMexReportsActivityTest.awaitList(reports, null);
 		assertEquals(1, list.getAdapter().getCount());
 	}
 
