@@ -112,6 +112,7 @@ public class BlockedCallListActivity extends Activity{
 		public void onClick(View arg0) {
 			// After updateResultsInUi this is the same object the adapter displays, so marking
 			// entries here changes the visible rows.
+			if (adapter == null) return;
 			listBlock = adapter.getnewAppList();
 			for (int i = 0; i < listBlock.size(); i++) {
 				if (!allSelected) {
@@ -141,6 +142,7 @@ public class BlockedCallListActivity extends Activity{
 
 	private View.OnClickListener deleteButtonListener = new View.OnClickListener() {
 		public void onClick(View arg0) {
+			if (adapter == null) return;
 			listBlock = adapter.getnewAppList();
 			int count = 0;
 			// Each checked entry is deleted by phone number and list type. A failed delete is
@@ -161,6 +163,7 @@ public class BlockedCallListActivity extends Activity{
 				startfetchOperation();
 				// Reset so the next Select all click selects rather than clears.
 				allSelected = false;
+				btnSelectAllBlock.setText("Select all");
 				adapter.notifyDataSetChanged();
 			}
 		}

@@ -65,7 +65,7 @@ public class CallBlockReceiver extends BroadcastReceiver{
 					getTeleService(context);
 				}
 				if(isPhoneStateIdle(context)){
-					SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+					SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
 					String curentDateandTime = sdf.format(new Date());
 					CommonMethod.insetIntoBlockList(context, incommingNumber, "call", curentDateandTime);
 				}
@@ -88,7 +88,7 @@ public class CallBlockReceiver extends BroadcastReceiver{
 							if(blocktype == 1 || blocktype == 3){
 								getTeleService(context);
 								if(isPhoneStateIdle(context)){
-									SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+									SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
 									String curentDateandTime = sdf.format(new Date());
 									CommonMethod.insetIntoBlockList(context, incommingNumber, "call", curentDateandTime);
 								}
@@ -120,7 +120,7 @@ public class CallBlockReceiver extends BroadcastReceiver{
 					if(!iswhiteNumber){
 						getTeleService(context);
 						if(isPhoneStateIdle(context)){
-							SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+							SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
 							String curentDateandTime = sdf.format(new Date());
 							CommonMethod.insetIntoBlockList(context, incommingNumber, "call", curentDateandTime);
 						}
@@ -140,7 +140,7 @@ public class CallBlockReceiver extends BroadcastReceiver{
 				if(!isKnownNumber){
 					getTeleService(context);
 					if(isPhoneStateIdle(context)){
-						SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+						SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
 						String curentDateandTime = sdf.format(new Date());
 						CommonMethod.insetIntoBlockList(context, incommingNumber, "call", curentDateandTime);
 					}

@@ -21,6 +21,7 @@ import com.sellemex.util.CommonMethods;
 import com.sellemex.util.CustomToast;
 import com.sellemex.util.SharedPreferencesUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -113,6 +114,7 @@ public class CalllogActivity extends Activity implements AdapterView.OnItemClick
 		}
 		else
 		{
+			cursor_call.close();
 			CustomToast.ShowToast(CalllogActivity.this,getString(R.string.calllog));
 		}
 	}
@@ -144,7 +146,7 @@ public class CalllogActivity extends Activity implements AdapterView.OnItemClick
 		
 		Cursor contact = cr.query
 		        (	Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
-		             Uri.decode(contactNumber)),
+		             Uri.encode(contactNumber)),
 		             new String[]{BaseColumns._ID},
 		             null, 
 		             null, 
@@ -165,6 +167,7 @@ public class CalllogActivity extends Activity implements AdapterView.OnItemClick
 		         if (input != null) 
 		         {
 		        	 contactPhoto = BitmapFactory.decodeStream(input);
+		        	 try { input.close(); } catch (IOException e) {}
 		         }
 		    }
 		} 

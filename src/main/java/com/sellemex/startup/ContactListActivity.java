@@ -142,6 +142,7 @@ public class ContactListActivity extends Activity
                     		}
                     		else
                     		{
+                    			cursorCall.close();
                     			CustomToast.ShowToast(ContactListActivity.this,ContactListActivity.this.getString(R.string.calllog));
                     		}
                     		break;
@@ -158,6 +159,7 @@ public class ContactListActivity extends Activity
                  		 {
                  			CustomToast.ShowToast(ContactListActivity.this,ContactListActivity.this.getString(R.string.smslog));
                  		 }
+                 		 cursorContent.close();
                     }               
                 }                
             })
@@ -229,7 +231,7 @@ public class ContactListActivity extends Activity
 									block_type = 4;//added for whitelist 
 								}
 								ContentValues values=new ContentValues();
-								values.put("phone_no",edtPhoneNumber.getText().toString());
+								values.put("phone_no",edtPhoneNumber.getText().toString().trim());
 								values.put("listtype",listType);
 								values.put("blocktype",block_type);
 								dB.insert("bwlist", null, values);

@@ -39,7 +39,7 @@ public class MainHelp extends Activity
 			}
 		CommonMethods.processBack(this);
 		String displayString=getStringData(this,inputStream);
-		webViewHelp.loadData( displayString, "text/html", "utf-8");
+		webViewHelp.loadDataWithBaseURL(null, displayString, "text/html", "utf-8", null);
  }
  /**
   * Reads the whole stream as UTF-8 in 1024-char chunks and closes the stream in every case. It

@@ -52,7 +52,7 @@ public class SelleMexActivity extends Activity
 		public void run() 
 		{
 			f_anim_view.playAnimation();
-			// Posting itself again keeps the animation looping for as long as the handler runs.
+			// Posting itself again keeps the animation looping until onDestroy removes it.
 			mHandler.postDelayed(mUpdateSplash, time);
 			
 		}
@@ -121,6 +121,14 @@ public class SelleMexActivity extends Activity
         }
     };
     
+    @Override
+    protected void onDestroy() 
+    {
+        // A pending replay would keep this activity and its views alive after it is gone.
+        mHandler.removeCallbacks(mUpdateSplash);
+        super.onDestroy();
+    }
+
     @Override
     protected void onResume() 
     {

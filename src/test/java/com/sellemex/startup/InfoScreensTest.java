@@ -49,7 +49,7 @@ public class InfoScreensTest {
 		assertEquals(app.getString(R.string.help), text(help, R.id.txtHeader));
 		String file = new Scanner(app.getResources().openRawResource(R.raw.helpfile), "UTF-8").useDelimiter("\\A").next();
 		WebView page = help.findViewById(R.id.webviewhelp);
-		assertEquals(file, shadowOf(page).getLastLoadData().data);
+		assertEquals(file, shadowOf(page).getLastLoadDataWithBaseURL().data);
 	}
 
 	@Test

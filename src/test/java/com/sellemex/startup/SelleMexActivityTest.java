@@ -1,6 +1,7 @@
 package com.sellemex.startup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,15 @@ public class SelleMexActivityTest {
 		Intent store = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("play.google.com", store.getData().getHost());
+	}
+
+	@Test
+	public void bannerStopsReplayingOnceTheScreenIsDestroyed() {
+		ActivityController<SelleMexActivity> controller = Robolectric.buildActivity(SelleMexActivity.class).setup();
+		View banner = controller.get().findViewById(R.id.idbannerAd);
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+		assertFalse(banner.getBackground() instanceof AnimationDrawable);
 	}
 
 	@Test
