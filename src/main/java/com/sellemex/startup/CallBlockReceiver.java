@@ -62,9 +62,9 @@ public class CallBlockReceiver extends BroadcastReceiver{
 				// The call is ended only when a non-blank number is present, but the log entry
 				// depends only on the phone still ringing.
 				if (incommingNumber != null && !incommingNumber.trim().equalsIgnoreCase("")) {
-					getTeleService(context);
+					endCall(context);
 				}
-				if(isPhoneStateIdle(context)){
+				if(isPhoneRinging(context)){
 					SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
 					String curentDateandTime = sdf.format(new Date());
 					CommonMethod.insetIntoBlockList(context, incommingNumber, "call", curentDateandTime);
@@ -75,8 +75,7 @@ public class CallBlockReceiver extends BroadcastReceiver{
 				if ( mNumber != null) {
 
 					for (int i = 0; i < mNumber.length; i++) {
-						int blocktype = 0;
-						blocktype = CommonMethod.getNumberBlockType(context, "b", mNumber[i]);
+						int blocktype = CommonMethod.getNumberBlockType(context, "b", mNumber[i]);
 						// The block type is looked up with the stored form before the leading "0"
 						// is dropped. Matching is by substring: a stored "0551234" becomes
 						// "551234" and matches an incoming "+49551234".
@@ -86,8 +85,8 @@ public class CallBlockReceiver extends BroadcastReceiver{
 							// Blacklist entries end calls only with block type 1 or 3; whitelist
 							// entries spare a call only with type 2 or 4.
 							if(blocktype == 1 || blocktype == 3){
-								getTeleService(context);
-								if(isPhoneStateIdle(context)){
+								endCall(context);
+								if(isPhoneRinging(context)){
 									SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
 									String curentDateandTime = sdf.format(new Date());
 									CommonMethod.insetIntoBlockList(context, incommingNumber, "call", curentDateandTime);
@@ -118,8 +117,8 @@ public class CallBlockReceiver extends BroadcastReceiver{
 						}
 					}
 					if(!iswhiteNumber){
-						getTeleService(context);
-						if(isPhoneStateIdle(context)){
+						endCall(context);
+						if(isPhoneRinging(context)){
 							SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
 							String curentDateandTime = sdf.format(new Date());
 							CommonMethod.insetIntoBlockList(context, incommingNumber, "call", curentDateandTime);
@@ -138,8 +137,8 @@ public class CallBlockReceiver extends BroadcastReceiver{
 				isKnownNumber = false;
 				}
 				if(!isKnownNumber){
-					getTeleService(context);
-					if(isPhoneStateIdle(context)){
+					endCall(context);
+					if(isPhoneRinging(context)){
 						SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
 						String curentDateandTime = sdf.format(new Date());
 						CommonMethod.insetIntoBlockList(context, incommingNumber, "call", curentDateandTime);
@@ -153,14 +152,13 @@ public class CallBlockReceiver extends BroadcastReceiver{
 	 * Reaches the hidden ITelephony by reflection on TelephonyManager. Any failure is only
 	 * printed, and the call keeps ringing.
 	 */
-	private void getTeleService(Context context) {
+	private void endCall(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		try {
 			Class<?> c = Class.forName(tm.getClass().getName());
 			Method m = c.getDeclaredMethod("getITelephony");
 			m.setAccessible(true);
-			com.android.internal.telephony.ITelephony telephonyService;
-			telephonyService = (ITelephony) m.invoke(tm); // Get the internal ITelephony object
+			ITelephony telephonyService = (ITelephony) m.invoke(tm); // Get the internal ITelephony object
 			telephonyService.endCall(); // disconnect call
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -173,8 +171,7 @@ public class CallBlockReceiver extends BroadcastReceiver{
 			Class<?> c = Class.forName(tm.getClass().getName());
 			Method m = c.getDeclaredMethod("getITelephony");
 			m.setAccessible(true);
-			com.android.internal.telephony.ITelephony telephonyService;
-			telephonyService = (ITelephony) m.invoke(tm); // Get the internal ITelephony object
+			ITelephony telephonyService = (ITelephony) m.invoke(tm); // Get the internal ITelephony object
 			// Only off-hook and idle are stored. While ringing, the last stored value is read, so
 			// a call that arrives during an active call sees isOffHook true.
 			if (telephonyService.getCallState() == TelephonyManager.CALL_STATE_OFFHOOK) { 
@@ -194,24 +191,22 @@ public class CallBlockReceiver extends BroadcastReceiver{
 		return phoneIdle;
 	}
 	
-	// Returns true while the phone is ringing
-	public boolean isPhoneStateIdle(Context context){
-		boolean phoneIdle = false;
+	public boolean isPhoneRinging(Context context){
+		boolean phoneRinging = false;
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		try {
 			Class<?> c = Class.forName(tm.getClass().getName());
 			Method m = c.getDeclaredMethod("getITelephony");
 			m.setAccessible(true);
-			com.android.internal.telephony.ITelephony telephonyService;
-			telephonyService = (ITelephony) m.invoke(tm); // Get the internal ITelephony object
+			ITelephony telephonyService = (ITelephony) m.invoke(tm); // Get the internal ITelephony object
 			if (telephonyService.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
-					phoneIdle = true;
-					return phoneIdle;
+					phoneRinging = true;
+					return phoneRinging;
 				}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return phoneIdle;
+		return phoneRinging;
 	}
 	// **************Function to get contact display name by phone number
 	public String getContactDisplayNameByNumber(String number) {
