@@ -9,13 +9,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -45,7 +43,7 @@ public class SelleMexActivity extends Activity
     /**
      * Delay in milliseconds between banner replays, so the animation restarts every 6 seconds.
      */
-    long time = (long) (6000);
+    long time = 6000;
     // Replays the banner animation and reschedules itself
     Runnable mUpdateSplash = new Runnable() 
 	{
@@ -65,11 +63,6 @@ public class SelleMexActivity extends Activity
          setContentView(R.layout.sellemex);
          
  		MyAnimationView anim_view = (MyAnimationView) findViewById(R.id.idbannerAd);
- 		
- 		DisplayMetrics dm = new DisplayMetrics();
- 		getWindowManager().getDefaultDisplay().getMetrics(dm);
- 		int width = dm.widthPixels;
- 		int height = dm.heightPixels;
 
  		anim_view.loadAnimation("add", 4);
  		// f_anim_view must be assigned before mUpdateSplash first runs, since run() dereferences
@@ -89,8 +82,6 @@ public class SelleMexActivity extends Activity
          
          CommonMethods.processBack(this);
          
-         ImageView topLogo = (ImageView) findViewById(R.id.toplogo);
-         
          chbActivateCSB			= (CheckBox) findViewById(R.id.chbActivateCSB);         
          chbActivateCSB.setOnCheckedChangeListener(chbActivateCSBListener);
          
@@ -101,7 +92,7 @@ public class SelleMexActivity extends Activity
          chbBlockBlacklist.setOnCheckedChangeListener(chbBlockBlacklistListener);        
         
          chbActivateWhiteList 	= (CheckBox) findViewById(R.id.chbActivateWhiteList);
-         chbActivateWhiteList.setOnCheckedChangeListener(chbActivateWhiteListCSBListener);
+         chbActivateWhiteList.setOnCheckedChangeListener(chbActivateWhiteListListener);
                         
          chbBlockUnknownNumber 	= (CheckBox) findViewById(R.id.chbblockunknowncall);
          chbBlockUnknownNumber.setOnCheckedChangeListener(chbBlockUnknownNumberListener);
@@ -116,7 +107,7 @@ public class SelleMexActivity extends Activity
 	    	
    private View.OnClickListener topLogoListener = new View.OnClickListener() 
    {
-        public void onClick(View arg0) 
+        public void onClick(View v) 
         {
         }
     };
@@ -249,9 +240,6 @@ public class SelleMexActivity extends Activity
     {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
         {
-        	// This local instance shadows the field spu; both write through the same static-free
-        	// call with mContext.
-        	SharedPreferencesUtils spu = new SharedPreferencesUtils();
             if (buttonView.isChecked()) 
             { 
             	spu.saveSharedPreferences(mContext, "block_all_call", "true");
@@ -292,7 +280,7 @@ public class SelleMexActivity extends Activity
     	}
     };
 
-    private CompoundButton.OnCheckedChangeListener chbActivateWhiteListCSBListener = new CompoundButton.OnCheckedChangeListener() 
+    private CompoundButton.OnCheckedChangeListener chbActivateWhiteListListener = new CompoundButton.OnCheckedChangeListener() 
     {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
         {
@@ -329,10 +317,9 @@ public class SelleMexActivity extends Activity
     
     private View.OnClickListener BlackListButtonListener = new View.OnClickListener() 
     {
-        public void onClick(View arg0) 
+        public void onClick(View v) 
         {
-        	Intent intent;
-        	intent = new Intent(mContext, ContactListActivity.class);
+        	Intent intent = new Intent(mContext, ContactListActivity.class);
         	// "b" is sent for the blacklist button and "w" for the whitelist button, under the key
         	// "listype".
         	intent.putExtra("listype", "b");
@@ -342,10 +329,9 @@ public class SelleMexActivity extends Activity
     
     private View.OnClickListener WhiteListButtonListener = new View.OnClickListener() 
     {
-        public void onClick(View arg0) 
+        public void onClick(View v) 
         {
-        	Intent intent;
-        	intent = new Intent(mContext, ContactListActivity.class);
+        	Intent intent = new Intent(mContext, ContactListActivity.class);
         	intent.putExtra("listype", "w");
         	startActivity(intent);
         }
@@ -364,16 +350,14 @@ public class SelleMexActivity extends Activity
     @Override
 	public boolean onOptionsItemSelected(MenuItem item) 
     {    	
-    	Intent intentabout;
-    	Intent intenthelp;
     	switch (item.getItemId()) 
     	{
 		    	case 0:
-		    		intentabout = new Intent(this,About.class);
+		    		Intent intentabout = new Intent(this,About.class);
 		    		startActivity(intentabout);
 		    		break;
 		    	case 1:
-		    		intenthelp   =  new Intent(this,MainHelp.class);
+		    		Intent intenthelp   =  new Intent(this,MainHelp.class);
 		    		intenthelp.putExtra("type", "help");
 		    		startActivity(intenthelp);
 		    		break;  
