@@ -17,10 +17,10 @@ public class BlockListAdapter extends BaseAdapter {
 	private String blocklistType;
 
 	public BlockListAdapter(BlockedCallListActivity context,
-			ArrayList<BlockEntity> apps, String blocklistType) {
+			ArrayList<BlockEntity> entries, String blocklistType) {
 		// Cache the LayoutInflate to avoid asking for a new one each time.
 		mInflater = LayoutInflater.from(context);
-		list = apps;
+		list = entries;
 		ctx = context;
 		this.blocklistType = blocklistType;
 
@@ -33,19 +33,19 @@ public class BlockListAdapter extends BaseAdapter {
 	/**
 	 * Returns the whole backing list, not the entry at the given position.
 	 */
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return list;
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
 	 * Returns the same list object passed to the constructor, so checked-state edits made through
 	 * rows are visible to the activity.
 	 */
-	public ArrayList<BlockEntity> getnewAppList(){
+	public ArrayList<BlockEntity> getBlockList(){
 
 		return list;
 	}

@@ -58,7 +58,6 @@ public class BlockedCallListActivity extends Activity{
 		btnSelectAllBlock.setOnClickListener(SelectAllButtonListener);
 		
 		Intent intent = getIntent();
-		Bundle bundle = new Bundle();
 		blocklistType = intent.getExtras().getString("blocklistype");
 		
 		DbHelper dbHelper = DbHelper.getDBAdapterInstance(this);
@@ -79,7 +78,6 @@ public class BlockedCallListActivity extends Activity{
 	protected void onResume() {
 		super.onResume();
 		Intent intent = getIntent();
-		Bundle bundle = new Bundle();
 		blocklistType = intent.getExtras().getString("blocklistype");
 		// Refetching on every resume keeps the list current after returning to the tab.
 		startfetchOperation();
@@ -109,11 +107,11 @@ public class BlockedCallListActivity extends Activity{
 /*************************** Press SelectAll button to select or deselect all blocked entries *****************************************/
 
 	private View.OnClickListener SelectAllButtonListener = new View.OnClickListener() {
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// After updateResultsInUi this is the same object the adapter displays, so marking
 			// entries here changes the visible rows.
 			if (adapter == null) return;
-			listBlock = adapter.getnewAppList();
+			listBlock = adapter.getBlockList();
 			for (int i = 0; i < listBlock.size(); i++) {
 				if (!allSelected) {
 					if (listBlock.get(i).getCheckedBlock().equalsIgnoreCase("false")) {
@@ -141,9 +139,9 @@ public class BlockedCallListActivity extends Activity{
 /*************************** To delete the selected blocked entries on pressing the delete button  ********************************/
 
 	private View.OnClickListener deleteButtonListener = new View.OnClickListener() {
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (adapter == null) return;
-			listBlock = adapter.getnewAppList();
+			listBlock = adapter.getBlockList();
 			int count = 0;
 			// Each checked entry is deleted by phone number and list type. A failed delete is
 			// swallowed but still counts, so the list is still refetched.
@@ -184,10 +182,8 @@ public class BlockedCallListActivity extends Activity{
 		t.start();
 	}
 	private void getData(){
-		ArrayList<BlockEntity> listTemp = new ArrayList<BlockEntity>();
-		listTemp = CommonMethod.getBlockedNumber(mContext, blocklistType);
 		// Replaced by reference on the worker thread and read by the posted runnable.
-		listBlock = listTemp;
+		listBlock = CommonMethod.getBlockedNumber(mContext, blocklistType);
 		mHandler.post(mUpdateResults);
 	}
 	
