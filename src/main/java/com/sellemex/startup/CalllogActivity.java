@@ -67,19 +67,12 @@ public class CalllogActivity extends Activity implements AdapterView.OnItemClick
 	void getCalllogInfo() throws ParseException
 	{	
 		
-		String[] projection = new String[] 
-	    {
-	        CallLog.Calls._ID,
-	        CallLog.Calls.NUMBER,
-	        CallLog.Calls.CACHED_NAME,
-	     };
-		
 		String sortOrder = CallLog.Calls.DATE + " DESC";
 		String number;
 	     
 		// A null projection returns every column, which is what makes DATE, DURATION and TYPE
 		// readable below.
-		Cursor cursor_call = getContentResolver().query(android.provider.CallLog.Calls.CONTENT_URI,null, null, null, sortOrder);
+		Cursor cursor_call = getContentResolver().query(CallLog.Calls.CONTENT_URI,null, null, null, sortOrder);
 		callersList = new ArrayList<Caller>();
 		// With an empty log, a toast is shown and no adapter is attached to the list.
 		if (cursor_call.getCount() > 0) 
@@ -189,7 +182,6 @@ public class CalllogActivity extends Activity implements AdapterView.OnItemClick
 	    // The adapter's getItem returns the Caller at that position.
 	    Caller caller = (Caller) parent.getItemAtPosition(position);
 	    
-	    String strNumber = caller.getCallnumber();
 	    Intent intent = new Intent(); 
 	    intent.putExtra("CallerNumber", caller.getCallnumber()); 
 	    setResult(RESULT_OK, intent); 

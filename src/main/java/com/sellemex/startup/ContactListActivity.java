@@ -80,8 +80,7 @@ public class ContactListActivity extends Activity
 		ibtnPicNumber = (ImageButton)findViewById(R.id.ibtnPicNumber);
 		ibtnPicNumber.setOnClickListener(PicNumberButtonListener);		
 		Intent intent = getIntent();		
-		Bundle bundle = new Bundle();
-		bundle = intent.getExtras();
+		Bundle bundle = intent.getExtras();
 		// The list type selects which "bwlist" rows are shown, checked for duplicates, and
 		// written.
 		listType = bundle.getString("listype");
@@ -119,17 +118,10 @@ public class ContactListActivity extends Activity
                     {
                     case 0:{
                     	Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-                	    // 22 equals PICK_CONTACT, so onActivityResult handles the result in its
-                	    // PICK_CONTACT branch.
-                	    startActivityForResult(intent, 22);
+                	    startActivityForResult(intent, PICK_CONTACT);
                 	    break;
                     }
                     case 1:
-                    	String[] calllog = new String[] { 
-                    		android.provider.CallLog.Calls._ID,
-                    		android.provider.CallLog.Calls.NUMBER,                         
-                    		android.provider.CallLog.Calls.CACHED_NAME                   
-                    		};
                     		String strOrder = android.provider.CallLog.Calls.DATE + " DESC";
                     		Cursor cursorCall = getContentResolver().query(android.provider.CallLog.Calls.CONTENT_URI, null, null, null, strOrder);
                     		// The call log screen opens only when at least one call row exists;
