@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  * onUpgrade is empty, so raising the version leaves existing tables as they are.
  */
 public class DbHelper extends SQLiteOpenHelper {
-	String Table = "create table virusTable(id text primary key, name text, signature text, type text, star text)";
+	String VirusTable = "create table virusTable(id text primary key, name text, signature text, type text, star text)";
 	String ThreatsTable = "create table threatsTable(_id integer primary key autoincrement not null, virusname text, filename text, date text)";
 	String BLACK_WHITE_LIST = "create table bwlist(list_id INTEGER PRIMARY KEY AUTOINCREMENT, phone_no text, listtype text,blocktype INTEGER)";
 	String QUARANTINE_LIST = "create table qlist(qlist_id INTEGER PRIMARY KEY AUTOINCREMENT, qfilename text, qfilepath text, qvirusname text, qdate text)";
@@ -23,7 +23,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL(this.Table);
+		db.execSQL(this.VirusTable);
 		db.execSQL(this.ThreatsTable);
 		db.execSQL(this.BLACK_WHITE_LIST);
 		db.execSQL(this.QUARANTINE_LIST);

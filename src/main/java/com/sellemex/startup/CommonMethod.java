@@ -50,12 +50,11 @@ public class CommonMethod {
 	}
 
 	public static void insetIntoBlockList(Context mContext,
-			String blockedNumaber, String blocktype, String dateTime) {
+			String blockedNumber, String blocktype, String dateTime) {
 		DbHelper dbHelper= DbHelper.getDBAdapterInstance(mContext);
 		SQLiteDatabase db=dbHelper.getWritableDatabase();
-		String numberEntered =blockedNumaber;
 		ContentValues initialValues = new ContentValues();
-		initialValues.put("phonenumber", numberEntered);
+		initialValues.put("phonenumber", blockedNumber);
 		initialValues.put("blocktype", blocktype);
 		initialValues.put("bdatetime", dateTime);
 		// Every new row starts as "unread".
